@@ -96,6 +96,7 @@ public class AliSDK {
         cn.gundam.sdk.shell.param.SDKParams sdkParams = new cn.gundam.sdk.shell.param.SDKParams();
         sdkParams.put("gameParams", paramInfo);
         sdkParams.put("game_had_request_permission", false);
+        UCGameSdk.defaultSdk().registerSDKEventReceiver(receiver);
         try {
             UCGameSdk.defaultSdk().initSdk(U8SDK.getInstance().getContext(), sdkParams);
         } catch (AliLackActivityException e) {

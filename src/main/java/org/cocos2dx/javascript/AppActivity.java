@@ -27,7 +27,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import cn.uc.gamesdk.R;
+import com.belderia.kitchen.R;
 
 import com.u8.sdk.IU8SDKListener;
 import com.u8.sdk.InitResult;
