@@ -168,7 +168,7 @@ public class Phone {
                     shadowOf(AppActivity.activity).callOnActivityResult(Integer.parseInt(words[1]), Integer.parseInt(words[2]), null);
                 } else {
                     Object answer = call(line);
-                    if (answer != null) {
+                    if (answer != null && !answer.toString().isEmpty()) {
                         System.out.println("< " + answer);
                     }
                 }
@@ -194,7 +194,8 @@ public class Phone {
 
     private static String texts(View view) {
         if (view instanceof TextView) {
-            return view.isShown() ? " [" + ((TextView) view).getText() + "]" : "";
+            CharSequence text = ((TextView) view).getText();
+            return view.isShown() && text.length() > 0 ? " [" + text + "]" : "";
         }
         String texts = "";
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
