@@ -43,6 +43,7 @@ import com.u8.sdk.verify.UToken;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -132,6 +133,7 @@ public class AppActivity extends Cocos2dxActivity {
         U8SDK.getInstance().onPause();
         super.onPause();
         SDKWrapper.getInstance().onPause();
+        unlockWake();
     }
 
     @Override
@@ -152,6 +154,9 @@ public class AppActivity extends Cocos2dxActivity {
         U8SDK.getInstance().onResume();
         super.onResume();
         SDKWrapper.getInstance().onResume();
+        if (this.isTaskRoot()) {
+            lockWake();
+        }
     }
 
     @Override
@@ -641,7 +646,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     /**
      * Script entry point that dispatches on methodName. data is parsed before dispatch, so even
-     * argument-free calls must pass a valid JSON object string. Otherwise the outer catch swallows
+     * argument-free calls must pass a valid JSON object string. Otherwise the outer catch prints
      * the error, nothing runs, and "" is returned.
      */
     public static String invoke2 (final String methodName, final String data) {
@@ -755,6 +760,7 @@ public class AppActivity extends Cocos2dxActivity {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return "";
     }
@@ -956,7 +962,13 @@ public class AppActivity extends Cocos2dxActivity {
      */
     public static void gameShare(String filePath) throws FileNotFoundException {
         Log.d("share","调用分享,filePath:"+filePath);
-        Bitmap bm = BitmapFactory.decodeStream (new FileInputStream(filePath));
+        FileInputStream in = new FileInputStream(filePath);
+        Bitmap bm = BitmapFactory.decodeStream (in);
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         Intent share = new Intent ();
         share.setAction(Intent.ACTION_SEND);
         Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(AppActivity.activity.getContentResolver(), bm, "IMG" + Calendar.getInstance().getTime(), null));

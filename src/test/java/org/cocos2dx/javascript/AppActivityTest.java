@@ -16,6 +16,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -114,13 +115,18 @@ public class AppActivityTest {
     }
 
     @Test
-    public void startShowsSplashHoldsWakeLockAndHidesSplash() throws Exception {
+    public void startShowsSplashHoldsWakeLockWhileInFrontAndHidesSplash() throws Exception {
         AppActivity activity = start();
         ViewGroup content = activity.findViewById(android.R.id.content);
         ImageView splash = (ImageView) content.getChildAt(content.getChildCount() - 1);
         assertEquals(R.drawable.backimg, shadowOf(splash.getDrawable()).getCreatedFromResId());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, splash.getLayoutParams().width);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, splash.getLayoutParams().height);
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+        controller.pause();
+        assertFalse(wakeLock.isHeld());
+        controller.resume();
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         run("hideSplash");

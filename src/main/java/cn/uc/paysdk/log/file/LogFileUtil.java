@@ -79,6 +79,7 @@ public class LogFileUtil {
 				int readed = input.read(buffer);
 				if (readed != len) {
 					Log.w(TAG, "read log error");
+					break;
 				}
 				String log = new String(buffer, "UTF-8");
 				logs.put(logs.length(), log);
@@ -287,6 +288,7 @@ public class LogFileUtil {
 			String host = CommonVars.LOG_SERVER;
 			
 			boolean bRequestServerName = false;
+			LogContext.sIsUploadSuccess = false;
 			
 			if (!TextUtils.isEmpty(host)) {
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.belderia.kitchen.host.GameServers;
 
+import cn.uc.paysdk.common.CommonVars;
+
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,13 +57,23 @@ public class LogFileUtilTest {
     }
 
     @Test
-    public void uploadsABatchToTheLogServerAndDeletesTheFile() throws Exception {
+    public void uploadsABatchToTheLogServerAndDeletesTheFileOnlyWhenItIsTaken() throws Exception {
         GameServers.start();
         String path = write(LogFileUtil.buildLogFileName(1), "{\"event\":\"start\"}");
         assertTrue(LogFileUtil.uploadLogFile(path, true));
         assertFalse(new File(path).exists());
         String batch = GameServers.received.get(GameServers.received.size() - 1);
         assertEquals("/log {\"type\":\"sys\",\"logs\":[{\"event\":\"start\"}]}", batch);
+
+        String server = CommonVars.LOG_SERVER;
+        CommonVars.LOG_SERVER = "http://127.0.0.1:1/log";
+        try {
+            path = write(LogFileUtil.buildLogFileName(1), "{\"event\":\"offline\"}");
+            LogFileUtil.uploadLogFile(path, true);
+            assertTrue(new File(path).exists());
+        } finally {
+            CommonVars.LOG_SERVER = server;
+        }
     }
 
     @Test
