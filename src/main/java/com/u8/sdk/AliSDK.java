@@ -1,6 +1,7 @@
 package com.u8.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -293,11 +294,11 @@ public class AliSDK {
                     long LONG_ROLE_CTIME = 0;
                     if (dataType == 2) {
                         LONG_ROLE_CTIME = System.currentTimeMillis();
-                        SharedPreferences preferences = context.getSharedPreferences("registerInfo", 0);
+                        SharedPreferences preferences = context.getSharedPreferences("registerInfo", Context.MODE_PRIVATE);
                         preferences.edit().putLong("LONG_ROLE_CTIME", LONG_ROLE_CTIME).commit();
                         Log.d(TAG, "dataType=" + dataType + ",存储创建角色时间=" + LONG_ROLE_CTIME);
                     }
-                    SharedPreferences preferences = context.getSharedPreferences("registerInfo", 0);
+                    SharedPreferences preferences = context.getSharedPreferences("registerInfo", Context.MODE_PRIVATE);
                     LONG_ROLE_CTIME = preferences.getLong("LONG_ROLE_CTIME", System.currentTimeMillis());
                     Log.d(TAG, "dataType=" + dataType + ",获取建角色时间=" + LONG_ROLE_CTIME);
                 } catch (Exception e) {

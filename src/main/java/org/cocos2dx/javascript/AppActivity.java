@@ -61,7 +61,7 @@ public class AppActivity extends Cocos2dxActivity {
     /**
      * Compared against a fixed model in getNotchParams.
      */
-    public static String model = android.os.Build.MODEL; // 型号
+    public static String model = Build.MODEL; // 型号
     /**
      * Set in onCreate to the latest instance. The static methods called from script all go through
      * it.
@@ -332,7 +332,7 @@ public class AppActivity extends Cocos2dxActivity {
         showSplash();  // 显示启动页
 
         // DisplayCutout exists only from API 28. Below that, leftWidth stays 0.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getNotchParams(this);
         }
 
@@ -512,7 +512,7 @@ public class AppActivity extends Cocos2dxActivity {
     /**
      * 获取设备-刘海屏正式参数
      */
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     public static void getNotchParams(final Activity activity) {
         // getNotchParams reads the cutout in a runnable posted to the decor view.
         // getRootWindowInsets() returns null until the view is attached, and a null result leaves
