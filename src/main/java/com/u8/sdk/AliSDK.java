@@ -222,9 +222,7 @@ public class AliSDK {
         paramMap.put("accountId", U8SDK.getInstance().getSDKUserID());
 
         cn.gundam.sdk.shell.param.SDKParams sdkParams = new cn.gundam.sdk.shell.param.SDKParams();
-        Map<String, Object> xxx = new HashMap<String, Object>();
-        xxx.putAll(paramMap);
-        sdkParams.putAll(xxx);
+        sdkParams.putAll(paramMap);
 
         String sign = null;
 

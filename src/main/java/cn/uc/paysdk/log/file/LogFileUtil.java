@@ -132,10 +132,10 @@ public class LogFileUtil {
 		try {
 			out = new DataOutputStream(output);
 
-			byte b1[] = log.getBytes("UTF-8");
+			byte bytes[] = log.getBytes("UTF-8");
 
-			out.writeInt(b1.length);
-			out.write(log.getBytes("UTF-8"));
+			out.writeInt(bytes.length);
+			out.write(bytes);
 		} catch (Throwable e) {
 			e.printStackTrace();
 			result = false;
@@ -321,8 +321,7 @@ public class LogFileUtil {
 				}
 			}
 
-			boolean isUploadSuccess = LogContext.sIsUploadSuccess;
-			if (isUploadSuccess && deleteAfterUpload) {
+			if (LogContext.sIsUploadSuccess && deleteAfterUpload) {
 				// 上传成功，删除上传的文件
 				file.delete();
 			}
