@@ -289,16 +289,16 @@ public class AliSDK {
             case 3:
             case 4:
                 try {
-                    long LONG_ROLE_CTIME = 0;
+                    long roleCreateTime = 0;
                     if (dataType == 2) {
-                        LONG_ROLE_CTIME = System.currentTimeMillis();
+                        roleCreateTime = System.currentTimeMillis();
                         SharedPreferences preferences = context.getSharedPreferences("registerInfo", Context.MODE_PRIVATE);
-                        preferences.edit().putLong("LONG_ROLE_CTIME", LONG_ROLE_CTIME).commit();
-                        Log.d(TAG, "dataType=" + dataType + ",存储创建角色时间=" + LONG_ROLE_CTIME);
+                        preferences.edit().putLong("LONG_ROLE_CTIME", roleCreateTime).commit();
+                        Log.d(TAG, "dataType=" + dataType + ",存储创建角色时间=" + roleCreateTime);
                     }
                     SharedPreferences preferences = context.getSharedPreferences("registerInfo", Context.MODE_PRIVATE);
-                    LONG_ROLE_CTIME = preferences.getLong("LONG_ROLE_CTIME", System.currentTimeMillis());
-                    Log.d(TAG, "dataType=" + dataType + ",获取建角色时间=" + LONG_ROLE_CTIME);
+                    roleCreateTime = preferences.getLong("LONG_ROLE_CTIME", System.currentTimeMillis());
+                    Log.d(TAG, "dataType=" + dataType + ",获取建角色时间=" + roleCreateTime);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

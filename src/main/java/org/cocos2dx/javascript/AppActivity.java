@@ -278,7 +278,7 @@ public class AppActivity extends Cocos2dxActivity {
         SharedPreferences.Editor editor = sp.edit();
 
         int clearVersion = 0;
-        int nVerCode3 = 0;
+        int apkVersionCode = 0;
 
         Log.d("hotupdate","开始获取clearVersion！");
 
@@ -288,17 +288,17 @@ public class AppActivity extends Cocos2dxActivity {
 
         //获取APK版本号
         try {
-            // If the lookup throws, nVerCode3 stays 0. That 0 is then compared and stored like a
-            // real version.
-            nVerCode3 =  getPackageManager().getPackageInfo(getPackageName(),0).versionCode;
-            Log.d("hotupdate","apk版本号："+nVerCode3);
+            // If the lookup throws, apkVersionCode stays 0. That 0 is then compared and stored like
+            // a real version.
+            apkVersionCode =  getPackageManager().getPackageInfo(getPackageName(),0).versionCode;
+            Log.d("hotupdate","apk版本号："+apkVersionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
         // On a first run the stored default is 0, so any nonzero versionCode takes this branch.
         // The exists() check below makes that harmless when no cache is present.
-        if(clearVersion != nVerCode3){
+        if(clearVersion != apkVersionCode){
             String path = this.getFilesDir().getAbsolutePath()+"/kichen-remote-asset";
             Log.d("hotupdate","path："+path);
             File rootfile = new File(path);
@@ -309,7 +309,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         //将此次版本号保存到配置文件
-        editor.putInt("clearVersion",nVerCode3);
+        editor.putInt("clearVersion",apkVersionCode);
         // commit() writes synchronously and returns only after the write, unlike apply().
         editor.commit();
 
