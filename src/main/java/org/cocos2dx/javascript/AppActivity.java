@@ -771,8 +771,6 @@ public class AppActivity extends Cocos2dxActivity {
      * returned.
      */
     public static String invoke3 (final String methodName, final String data) {
-        Map<String, String> map = new HashMap<>();
-
         try {
             final JSONObject args = new JSONObject(data);
 
